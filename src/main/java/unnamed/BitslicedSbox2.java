@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One step of a bitsliced boolean network that updates the shared state words in place.
- * The byte arrays passed to {@link #process} are not read or written by this step.
+ * The byte arrays passed to {@link #transform} are not read or written by this step.
  */
 final class BitslicedSbox2 implements BlockTransform {
   private final CipherState state;
@@ -20,7 +20,7 @@ final class BitslicedSbox2 implements BlockTransform {
    * interleave their writes.
    */
   @Override
-  public final void process(byte[] input, byte[] output) {
+  public final void transform(byte[] input, byte[] output) {
     // (~x) & y keeps the bits of y where x is clear. For example, x = 0b1100 and y = 0b1010 give
     // 0b0010. T, D, ab and aZ are read here with the values they held before this call. aZ is
     // reassigned from L further down and later reused as scratch.
