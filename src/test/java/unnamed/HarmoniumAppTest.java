@@ -1,13 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.SoundPool;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
+import android.widget.SeekBar;
 
 import callername.harmonium.R;
 import callername.harmonium.activity.HarmoniumActivity;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,17 @@ public class HarmoniumAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The SoundPool held in a private field, seen through Robolectric's shadow. */
+    static ShadowSoundPool pool(Object owner, String field) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return shadowOf((SoundPool) f.get(owner));
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
     @Test
     public void startPutsTheKeyboardIntoTheScroller() {
         HorizontalScrollView keyScroll = activity.findViewById(R.id.key_scroll);
@@ -68,5 +84,52 @@ public class HarmoniumAppTest {
         }
         assertEquals(35, visibleSharps);
         assertTrue(keyboard.getWidth() > keyScroll.getWidth());
+    }
+
+    @Test
+    public void touchDownPlaysTheKeysOwnClipAndNullSharpsPlayNothing() throws Exception {
+        KeyboardView keyboard = activity.keyboardView;
+        ShadowSoundPool keySounds = pool(keyboard, "keySounds");
+        touch(keyboard.blackKeys.get(2), MotionEvent.ACTION_DOWN);
+        for (int res : keyboard.whiteKeyRes) assertFalse(keySounds.wasResourcePlayed(res));
+        touch(keyboard.findViewById(R.raw.a4), MotionEvent.ACTION_DOWN);
+        assertTrue(keySounds.wasResourcePlayed(R.raw.a4));
+        touch(keyboard.findViewById(R.raw.a4), MotionEvent.ACTION_UP);
+        touch(keyboard.findViewById(R.raw.c3_), MotionEvent.ACTION_DOWN);
+        assertTrue(keySounds.wasResourcePlayed(R.raw.c3_));
+        assertFalse(keySounds.wasResourcePlayed(R.raw.c3));
+    }
+
+    @Test
+    public void zoomButtonsResizeTheKeysWithin60And240() {
+        View zoomIn = activity.findViewById(R.id.zoom_in_bt);
+        View zoomOut = activity.findViewById(R.id.zoom_out_bt);
+        assertEquals(100, KeyboardView.keyUnit);
+        zoomIn.performClick();
+        idle();
+        assertEquals(120, KeyboardView.keyUnit);
+        for (WhiteKeyView key : activity.keyboardView.whiteKeys) assertEquals(120, key.getWidth());
+        for (BlackKeyView key : activity.keyboardView.blackKeys) assertEquals(96, key.getWidth());
+        for (int i = 0; i < 10; i++) zoomIn.performClick();
+        assertEquals(240, KeyboardView.keyUnit);
+        for (int i = 0; i < 10; i++) zoomOut.performClick();
+        assertEquals(60, KeyboardView.keyUnit);
+        idle();
+        assertEquals(60, activity.keyboardView.whiteKeys.get(48).getWidth());
+    }
+
+    @Test
+    public void seekBarScrollsTheKeyboardAndTouchDoesNot() {
+        HorizontalScrollView keyScroll = activity.findViewById(R.id.key_scroll);
+        SeekBar seekBar = activity.findViewById(R.id.scroll_seek_bar);
+        assertEquals(100, seekBar.getMax());
+        seekBar.setProgress(40);
+        int range = activity.keyboardView.getWidth() - keyScroll.getWidth();
+        assertEquals(range * 40 / 100, keyScroll.getScrollX());
+        for (int x = 300; x > 0; x -= 100) {
+            keyScroll.dispatchTouchEvent(MotionEvent.obtain(0, 300 - x, x == 300
+                    ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        assertEquals(range * 40 / 100, keyScroll.getScrollX());
     }
 }
