@@ -6,10 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Chronometer;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.SeekBar;
 
@@ -28,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HarmoniumAppTest {
@@ -61,6 +67,32 @@ public class HarmoniumAppTest {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
         f.setAccessible(true);
         return shadowOf((SoundPool) f.get(owner));
+    }
+
+    /** Taps each key, then waits the gap: recording times taps by the wall clock. */
+    void play(int gapMillis, int... keys) throws InterruptedException {
+        for (int key : keys) {
+            touch(activity.keyboardView.findViewById(key), MotionEvent.ACTION_DOWN);
+            touch(activity.keyboardView.findViewById(key), MotionEvent.ACTION_UP);
+            Thread.sleep(gapMillis);
+        }
+    }
+
+    /** Answers the save dialog that is showing with the name and returns the dialog. */
+    AlertDialog save(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.save_recording_et)).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return dialog;
+    }
+
+    /** Records the keys with the gap and saves the take under the name. */
+    void recordAndSave(String name, int gapMillis, int... keys) throws InterruptedException {
+        activity.findViewById(R.id.record_stop_bt).performClick();
+        play(gapMillis, keys);
+        activity.findViewById(R.id.record_stop_bt).performClick();
+        save(name);
     }
 
     static void touch(View view, int action) {
@@ -131,5 +163,48 @@ public class HarmoniumAppTest {
                     ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 10, 0));
         }
         assertEquals(range * 40 / 100, keyScroll.getScrollX());
+    }
+
+    @Test
+    public void recordButtonRecordsTapsAndSavesTheTakeUnderAFreeName() throws Exception {
+        View recordButton = activity.findViewById(R.id.record_stop_bt);
+        Chronometer timer = activity.findViewById(R.id.piano_timer);
+        recordButton.performClick();
+        assertEquals(R.drawable.rec_stop_icon, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertEquals(SystemClock.elapsedRealtime(), timer.getBase());
+        play(300, R.raw.a4, R.raw.c3_, R.raw.e5);
+        recordButton.performClick();
+        assertEquals(R.drawable.record_icon, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        assertEquals(View.INVISIBLE, timer.getVisibility());
+        save(" first ");
+        recordAndSave("second", 0, R.raw.b7);
+        recordAndSave("  ", 0, R.raw.b6);
+        assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
+        RecordStore store = RecordStore.getInstance(activity);
+        assertEquals(List.of("first", "second"), store.getRecordingKeys());
+        List<NoteEvent> notes = store.loadRecording("first").getNotes();
+        assertEquals(3, notes.size());
+        int[] keys = {R.raw.a4, R.raw.c3_, R.raw.e5};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(keys[i], notes.get(i).key);
+            assertEquals(keys[i], notes.get(i).duration);
+        }
+        for (int i = 0; i < 2; i++) assertTrue(notes.get(i).time >= 300 && notes.get(i).time < 600);
+        assertFalse(store.loadRecording("first").isLoopPlaying());
+
+        recordButton.performClick();
+        play(0, R.raw.c1);
+        recordButton.performClick();
+        AlertDialog first = save("second");
+        assertEquals("File Name already Exits", ShadowToast.getTextOfLatestToast());
+        assertFalse(first == ShadowAlertDialog.getLatestAlertDialog());
+        save("third");
+        assertEquals(R.raw.c1, store.loadRecording("third").getNotes().get(0).key);
+
+        recordButton.performClick();
+        recordButton.performClick();
+        assertEquals("No sound recorded", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, store.getRecordingKeys().size());
     }
 }
