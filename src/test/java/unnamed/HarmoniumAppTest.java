@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import callername.harmonium.R;
 import callername.harmonium.activity.HarmoniumActivity;
@@ -93,6 +96,20 @@ public class HarmoniumAppTest {
         play(gapMillis, keys);
         activity.findViewById(R.id.record_stop_bt).performClick();
         save(name);
+    }
+
+    RecyclerView list() {
+        return activity.findViewById(R.id.item_list);
+    }
+
+    /** The view of the list row at the position, after the list is laid out. */
+    View row(int position, int id) {
+        idle();
+        return list().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    int iconOf(int position) {
+        return shadowOf(((ImageView) row(position, R.id.play_iv)).getDrawable()).getCreatedFromResId();
     }
 
     static void touch(View view, int action) {
@@ -206,5 +223,113 @@ public class HarmoniumAppTest {
         recordButton.performClick();
         assertEquals("No sound recorded", ShadowToast.getTextOfLatestToast());
         assertEquals(3, store.getRecordingKeys().size());
+    }
+
+    @Test
+    public void playListButtonListsTheSavedTakes() throws Exception {
+        View playList = activity.findViewById(R.id.play_list_bt);
+        playList.performClick();
+        assertEquals("No file found", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, list().getVisibility());
+        recordAndSave("first", 0, R.raw.c2);
+        recordAndSave("second", 0, R.raw.d2);
+        activity.findViewById(R.id.record_stop_bt).performClick();
+        playList.performClick();
+        assertEquals(View.GONE, list().getVisibility());
+        activity.findViewById(R.id.record_stop_bt).performClick();
+        MainFragment.selectedRecordName = "second";
+        playList.performClick();
+        assertEquals(View.VISIBLE, list().getVisibility());
+        assertSame(fragment.recordAdapter, list().getAdapter());
+        assertEquals(2, fragment.recordAdapter.getItemCount());
+        assertEquals("first", ((TextView) row(0, R.id.name_tv)).getText().toString());
+        assertEquals("second", ((TextView) row(1, R.id.name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row(1, R.id.delete_iv).getVisibility());
+        assertEquals(R.drawable.play_icon, iconOf(0));
+        assertEquals(R.drawable.pause_icon, iconOf(1));
+        MainFragment.selectedRecordName = "";
+    }
+
+    @Test
+    public void playIconReplaysTheTakeWithItsGapsAndTheLastNoteReleasesItsKey() throws Exception {
+        recordAndSave("tune", 300, R.raw.a4, R.raw.c3_, R.raw.e5);
+        ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        keySounds.clearPlayed();
+        activity.findViewById(R.id.play_list_bt).performClick();
+        long start = System.currentTimeMillis();
+        row(0, R.id.play_iv).performClick();
+        assertTrue(System.currentTimeMillis() - start >= 600);
+        assertEquals(View.GONE, list().getVisibility());
+        View a4 = activity.keyboardView.findViewById(R.raw.a4);
+        View c3 = activity.keyboardView.findViewById(R.raw.c3_);
+        View e5 = activity.keyboardView.findViewById(R.raw.e5);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(a4.isPressed() && keySounds.wasResourcePlayed(R.raw.a4));
+        assertFalse(keySounds.wasResourcePlayed(R.raw.c3_));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(!a4.isPressed() && c3.isPressed() && keySounds.wasResourcePlayed(R.raw.c3_));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(c3.isPressed() || e5.isPressed());
+        assertFalse(keySounds.wasResourcePlayed(R.raw.e5));
+        idle();
+        assertEquals("", MainFragment.selectedRecordName);
+    }
+
+    @Test
+    public void takeSavedWithALoopReplaysOnceTheLoopHasLoaded() throws Exception {
+        activity.findViewById(R.id.loop_start_stop_bt).performClick();
+        recordAndSave("with loop", 0, R.raw.g6, R.raw.f6_);
+        ShadowSoundPool playbackPool = pool(activity.keyboardView, "playbackPool");
+        ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        keySounds.clearPlayed();
+        Chronometer timer = activity.findViewById(R.id.piano_timer);
+        activity.findViewById(R.id.play_list_bt).performClick();
+        row(0, R.id.play_iv).performClick();
+        idle();
+        assertFalse(keySounds.wasResourcePlayed(R.raw.g6));
+        assertEquals(View.INVISIBLE, timer.getVisibility());
+        playbackPool.notifyResourceLoaded(R.raw.l1, true);
+        idle();
+        assertEquals(-1, playbackPool.getResourcePlaybacks(R.raw.l1).get(0).loop);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertTrue(keySounds.wasResourcePlayed(R.raw.g6));
+    }
+
+    @Test
+    public void pauseIconStopsAReplay() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        recordAndSave("slow", 500, R.raw.a4, R.raw.c3_, R.raw.e5);
+        ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        keySounds.clearPlayed();
+        activity.findViewById(R.id.play_list_bt).performClick();
+        row(0, R.id.play_iv).performClick();
+        activity.findViewById(R.id.play_list_bt).performClick();
+        assertEquals(R.drawable.pause_icon, iconOf(0));
+        row(0, R.id.play_iv).performClick();
+        assertEquals(View.GONE, list().getVisibility());
+        while (activity.keyboardView.playbackTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(keySounds.wasResourcePlayed(R.raw.c3_));
+    }
+
+    @Test
+    public void deleteIconRemovesTheTakeOnYesOnly() throws Exception {
+        recordAndSave("first", 0, R.raw.c2);
+        recordAndSave("second", 0, R.raw.d2);
+        activity.findViewById(R.id.play_list_bt).performClick();
+        row(0, R.id.delete_iv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Do you want to delete first record?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, RecordStore.getInstance(activity).getRecordingKeys().size());
+        row(0, R.id.delete_iv).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(List.of("second"), RecordStore.getInstance(activity).getRecordingKeys());
+        assertEquals(1, fragment.recordAdapter.getItemCount());
+        assertEquals(View.GONE, list().getVisibility());
     }
 }
