@@ -104,6 +104,7 @@ public class HarmoniumAppTest {
 
     /** The view of the list row at the position, after the list is laid out. */
     View row(int position, int id) {
+        list().scrollToPosition(position);
         idle();
         return list().findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -331,5 +332,57 @@ public class HarmoniumAppTest {
         assertEquals(List.of("second"), RecordStore.getInstance(activity).getRecordingKeys());
         assertEquals(1, fragment.recordAdapter.getItemCount());
         assertEquals(View.GONE, list().getVisibility());
+    }
+
+    int background(int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void loopListPlaysTheChosenLoopUntilItsPauseIcon() throws Exception {
+        ShadowSoundPool loops = pool(fragment, "soundPool");
+        activity.findViewById(R.id.loop_list_bt).performClick();
+        assertEquals(49, list().getAdapter().getItemCount());
+        assertEquals("loop 1", ((TextView) row(0, R.id.name_tv)).getText().toString());
+        assertEquals(View.GONE, row(0, R.id.delete_iv).getVisibility());
+        assertEquals("loop 49", ((TextView) row(48, R.id.name_tv)).getText().toString());
+        row(1, R.id.play_iv).performClick();
+        assertEquals(View.GONE, list().getVisibility());
+        loops.notifyResourceLoaded(R.raw.l2, true);
+        assertEquals(-1, loops.getResourcePlaybacks(R.raw.l2).get(0).loop);
+        assertEquals(R.drawable.speaker_on_icon, background(R.id.loop_start_stop_bt));
+        activity.findViewById(R.id.loop_list_bt).performClick();
+        assertEquals(R.drawable.pause_icon, iconOf(1));
+        row(1, R.id.play_iv).performClick();
+        assertEquals(R.drawable.speaker_off_icon, background(R.id.loop_start_stop_bt));
+        assertEquals(View.GONE, list().getVisibility());
+        activity.findViewById(R.id.loop_list_bt).performClick();
+        assertEquals(R.drawable.play_icon, iconOf(1));
+        row(6, R.id.play_iv).performClick();
+        loops.notifyResourceLoaded(R.raw.l7, true);
+        assertTrue(loops.wasResourcePlayed(R.raw.l7));
+    }
+
+    @Test
+    public void loopButtonStartsLoop1OrTheChosenLoopAndStopsIt() throws Exception {
+        ShadowSoundPool loops = pool(fragment, "soundPool");
+        View loopButton = activity.findViewById(R.id.loop_start_stop_bt);
+        loopButton.performClick();
+        loops.notifyResourceLoaded(R.raw.l1, true);
+        assertEquals(-1, loops.getResourcePlaybacks(R.raw.l1).get(0).loop);
+        assertEquals(R.drawable.speaker_on_icon, background(R.id.loop_start_stop_bt));
+        loopButton.performClick();
+        assertEquals(R.drawable.speaker_off_icon, background(R.id.loop_start_stop_bt));
+        activity.findViewById(R.id.loop_list_bt).performClick();
+        row(39, R.id.play_iv).performClick();
+        loops.notifyResourceLoaded(R.raw.kaharwa_beats_1, true);
+        loopButton.performClick();
+        assertEquals(R.drawable.speaker_off_icon, background(R.id.loop_start_stop_bt));
+        loops.clearPlayed();
+        loopButton.performClick();
+        assertEquals(R.drawable.speaker_on_icon, background(R.id.loop_start_stop_bt));
+        loops.notifyResourceLoaded(R.raw.kaharwa_beats_1, true);
+        assertTrue(loops.wasResourcePlayed(R.raw.kaharwa_beats_1));
+        assertFalse(loops.wasResourcePlayed(R.raw.l1));
     }
 }
