@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -252,6 +254,26 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 pianoView.shrinkKeys();
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)
+                        + " https://play.google.com/store/apps/details?id=" + getContext().getPackageName());
+                startActivity(Intent.createChooser(share, getString(R.string.app_name)));
+            }
+        });
+        rateButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + getContext().getPackageName())));
             }
         });
 

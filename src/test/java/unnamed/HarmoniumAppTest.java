@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -384,5 +385,21 @@ public class HarmoniumAppTest {
         loops.notifyResourceLoaded(R.raw.kaharwa_beats_1, true);
         assertTrue(loops.wasResourcePlayed(R.raw.kaharwa_beats_1));
         assertFalse(loops.wasResourcePlayed(R.raw.l1));
+    }
+
+    @Test
+    public void shareAndRateButtonsStartTheirIntents() {
+        activity.findViewById(R.id.share_bt).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Harmonium "));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=callername.harmonium"));
+        activity.findViewById(R.id.rate_bt).performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("market://details?id=callername.harmonium", rate.getDataString());
     }
 }
