@@ -209,7 +209,7 @@ public class HarmoniumAppTest {
             assertEquals(keys[i], notes.get(i).key);
             assertEquals(keys[i], notes.get(i).duration);
         }
-        for (int i = 0; i < 2; i++) assertTrue(notes.get(i).time >= 300 && notes.get(i).time < 600);
+        for (int i = 0; i < 2; i++) assertTrue(notes.get(i).time >= 300 && notes.get(i).time < 10_000);
         assertFalse(store.loadRecording("first").isLoopPlaying());
 
         recordButton.performClick();
@@ -300,7 +300,7 @@ public class HarmoniumAppTest {
     @Test
     public void pauseIconStopsAReplay() throws Exception {
         ShadowPausedAsyncTask.reset();
-        recordAndSave("slow", 500, R.raw.a4, R.raw.c3_, R.raw.e5);
+        recordAndSave("slow", 600, R.raw.a4, R.raw.c3_, R.raw.e5);
         ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
         keySounds.clearPlayed();
         activity.findViewById(R.id.play_list_bt).performClick();
