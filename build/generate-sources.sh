@@ -6,7 +6,7 @@ unpack() { # $1: AAR, $2: class folder
     local dir="target/aar-unpacked/$(basename "$1" .aar)"
     rm -rf "$dir" && mkdir -p "$dir" "$2"
     unzip -qo "$1" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -x 'META-INF/*' -d "$2"; fi
+    if [ -f "$dir/classes.jar" ]; then unzip -qqo "$dir/classes.jar" -d "$2" && rm -rf "$2/META-INF"; fi
 }
 for aar in target/aar/*.aar; do unpack "$aar" target/classes; done
 for aar in target/aar-test/*.aar; do
