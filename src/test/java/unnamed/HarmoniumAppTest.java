@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HarmoniumAppTest {
-    private ActivityController<HarmoniumActivity> controller;
     private HarmoniumActivity activity;
     private MainFragment fragment;
 
@@ -50,8 +48,7 @@ public class HarmoniumAppTest {
     public void startApp() {
         KeyboardView.keyUnit = 120;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        controller = Robolectric.buildActivity(HarmoniumActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(HarmoniumActivity.class).setup().get();
         idle();
         fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -97,6 +94,10 @@ public class HarmoniumAppTest {
         play(gapMillis, keys);
         activity.findViewById(R.id.record_stop_bt).performClick();
         save(name);
+    }
+
+    int background(int id) {
+        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     RecyclerView list() {
@@ -189,12 +190,12 @@ public class HarmoniumAppTest {
         View recordButton = activity.findViewById(R.id.record_stop_bt);
         Chronometer timer = activity.findViewById(R.id.piano_timer);
         recordButton.performClick();
-        assertEquals(R.drawable.rec_stop_icon, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.rec_stop_icon, background(R.id.record_stop_bt));
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertEquals(SystemClock.elapsedRealtime(), timer.getBase());
         play(300, R.raw.a4, R.raw.c3_, R.raw.e5);
         recordButton.performClick();
-        assertEquals(R.drawable.record_icon, shadowOf(recordButton.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.record_icon, background(R.id.record_stop_bt));
         assertEquals(View.INVISIBLE, timer.getVisibility());
         save(" first ");
         recordAndSave("second", 0, R.raw.b7);
@@ -333,10 +334,6 @@ public class HarmoniumAppTest {
         assertEquals(List.of("second"), RecordStore.getInstance(activity).getRecordingKeys());
         assertEquals(1, fragment.recordAdapter.getItemCount());
         assertEquals(View.GONE, list().getVisibility());
-    }
-
-    int background(int id) {
-        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
     @Test
