@@ -14,6 +14,7 @@ import callername.harmonium.R;
 public class BlackKeyView extends KeyButton implements PlayableKey {
 
     private SoundPool soundPool;
+    private int soundId;
     private int streamId;
     private int clipId;
     private float volume;
@@ -41,8 +42,9 @@ public class BlackKeyView extends KeyButton implements PlayableKey {
             clipId = clipRes;
             this.volume = volume;
             this.soundPool = soundPool;
-            // Holds the id returned by SoundPool.load; play and stop are passed this value.
-            streamId = soundPool.load(getContext(), clipRes, 1);
+            // play is passed the id returned by SoundPool.load; stop gets the stream that
+            // startSound's play returned.
+            soundId = soundPool.load(getContext(), clipRes, 1);
         }else {
             // No pool is stored here, so playClip, stopSound and startSound do nothing for this
             // key.
@@ -70,7 +72,7 @@ public class BlackKeyView extends KeyButton implements PlayableKey {
         if (soundPool != null) {
             // Priority 0, loop 0 (play once), rate 2, which is the top of SoundPool's 0.5–2.0
             // range.
-            soundPool.play(streamId, volume, volume, 0, 0, 2);
+            soundPool.play(soundId, volume, volume, 0, 0, 2);
         }
     }
 
@@ -98,7 +100,7 @@ public class BlackKeyView extends KeyButton implements PlayableKey {
     @Override
     public void startSound() {
         if (soundPool != null) {
-            soundPool.play(streamId, volume, volume, 0, 0, 2);
+            streamId = soundPool.play(soundId, volume, volume, 0, 0, 2);
         }
     }
 }

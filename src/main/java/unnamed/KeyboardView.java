@@ -41,6 +41,7 @@ public class KeyboardView extends RelativeLayout {
     PlaybackTask playbackTask;
     private SoundPool playbackPool;
     private int playbackSoundId;
+    private int playbackStreamId;
 
 
     /**
@@ -238,8 +239,9 @@ public class KeyboardView extends RelativeLayout {
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 playing = true;
                 notifyPlaybackStarted();
-                new PlaybackTask().execute();
-                playbackPool.play(playbackSoundId,volume,volume,0,0xffffffff,1);
+                playbackTask = new PlaybackTask();
+                playbackTask.execute();
+                playbackStreamId = playbackPool.play(playbackSoundId,volume,volume,0,0xffffffff,1);
             }
         });
         blackKeys = new ArrayList<>();
@@ -380,6 +382,7 @@ public class KeyboardView extends RelativeLayout {
         recordedNotes.addAll(record.getNotes());
         if (record.isLoopPlaying()) {
             notifyPlaybackStopped();
+            playbackPool.unload(playbackSoundId);
             // Playback continues in the load-complete listener once this sample is ready.
             playbackSoundId = playbackPool.load(getContext(), record.getLoopId(), 1);
         } else {
@@ -398,12 +401,20 @@ public class KeyboardView extends RelativeLayout {
         playing = false;
     }
 
+    /**
+     * Frees both pools and their samples, once the owner is done with this keyboard.
+     */
+    public void release() {
+        keySounds.release();
+        playbackPool.release();
+    }
+
 
      class PlaybackTask extends AsyncTask<Void, Integer, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
             for (int i = 0; i < recordedNotes.size(); i++) {
-                if (!playing) break;
+                if (!playing || isCancelled()) break;
 
                 NoteEvent event = recordedNotes.get(i);
                 publishProgress(i);
@@ -444,6 +455,8 @@ public class KeyboardView extends RelativeLayout {
                 } else {
                     btn.setPressed(false);
                     handleTouch(btn,MotionEvent.obtain(0,0,MotionEvent.ACTION_UP,0,0,0));
+                    // The last note has no recorded gap to be held for, so its clip plays once.
+                    ((PlayableKey) btn).playClip();
                 }
             }
         }
@@ -452,7 +465,7 @@ public class KeyboardView extends RelativeLayout {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             playing = false;
-            playbackPool.stop(playbackSoundId);
+            playbackPool.stop(playbackStreamId);
             for (int i = 0; i < recordedNotes.size(); i++) {
                 Button btn = (Button) findViewById(recordedNotes.get(i).duration);
                 btn.setPressed(false);
@@ -466,8 +479,9 @@ public class KeyboardView extends RelativeLayout {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            playing = false;
-            playbackPool.stop(playbackSoundId);
+            // A newer playback may already run; the flag is now its own.
+            if (playbackTask == this) playing = false;
+            playbackPool.stop(playbackStreamId);
             Log.e("KeyBoardView","play back cancel");
         }
 

@@ -117,6 +117,7 @@ public class MainFragment extends BaseFragment {
         }
     };
     private SoundPool soundPool;
+    private int loopSoundId;
     private int streamId;
     /**
      * Placeholder only. It is recomputed as child width minus viewport width before it is used.
@@ -155,7 +156,7 @@ public class MainFragment extends BaseFragment {
                 refreshHost();
                 // Every completed load starts playback at the current volume, with loop -1 (repeat
                 // indefinitely) and rate 1f.
-                MainFragment.this.soundPool.play(streamId, volume, volume, 0, -1, 1f);
+                streamId = MainFragment.this.soundPool.play(loopSoundId, volume, volume, 0, -1, 1f);
             }
         });
         keyScroll = (HorizontalScrollView) fragmentView.findViewById(R.id.key_scroll);
@@ -524,7 +525,7 @@ public class MainFragment extends BaseFragment {
         loopPlaying = true;
         refreshHostView();
         // Playback starts in the load-complete listener
-        streamId = soundPool.load(getContext(), id, 1);
+        loopSoundId = soundPool.load(getContext(), id, 1);
 
         loopStartStopButton.setBackgroundResource(R.drawable.speaker_on_icon);
     }
@@ -570,6 +571,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         stopLoop();
+        if (soundPool != null) soundPool.release();
         super.onDestroy();
     }
 
@@ -591,7 +593,7 @@ public class MainFragment extends BaseFragment {
         @Override
         protected Void doInBackground(Void... voids) {
             // Polls the activity's viewReady flag every 200 ms on the background thread.
-            while (!((HarmoniumActivity) getContext()).viewReady) {
+            while (!isCancelled() && !((HarmoniumActivity) getContext()).viewReady) {
                 try {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import callername.harmonium.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,8 +56,9 @@ public class PlayItemAdapter extends RecyclerView.Adapter<RecyclerHolder> {
      * Replaces the contents in place and redraws every row.
      */
     public void setItems(List<RecordItem> items) {
+        List<RecordItem> newItems = new ArrayList<>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Keeps recordings in SharedPreferences as JSON. "recordKeys" holds the list of names, and each
- * recording is stored under its own name, so recording names share one key space with that index.
+ * recording is stored under its own name, so hasRecording counts "recordKeys" as taken.
  */
 public class RecordStore {
     private static RecordStore instance;
@@ -64,6 +64,7 @@ public class RecordStore {
      */
     public boolean hasRecording(String recordName){
         ArrayList<String> allRecords = getRecordingKeys();
+        if (recordName.equals("recordKeys")) return true;
         for (int i = 0; i < allRecords.size(); i++) {
             if (allRecords.get(i).equals(recordName)){
                 return true;

@@ -15,6 +15,7 @@ import callername.harmonium.R;
 public class WhiteKeyView extends KeyButton implements PlayableKey {
 
     private SoundPool soundPool;
+    private int soundId;
     private int streamId;
     private int clipId;
     private float volume;
@@ -44,7 +45,7 @@ public class WhiteKeyView extends KeyButton implements PlayableKey {
         clipId = clipRes;
         this.volume = volume;
         this.soundPool = soundPool;
-        streamId = soundPool.load(getContext(), clipRes, 1);
+        soundId = soundPool.load(getContext(), clipRes, 1);
         setTextAccordingToRes(clipRes);
     }
 
@@ -88,7 +89,7 @@ public class WhiteKeyView extends KeyButton implements PlayableKey {
     @Override
     public void playClip() {
         // Requires load to have run first, because soundPool is used without a null check.
-        soundPool.play(streamId, volume, volume, 0, 0, 2);
+        soundPool.play(soundId, volume, volume, 0, 0, 2);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class WhiteKeyView extends KeyButton implements PlayableKey {
     @Override
     public void startSound() {
         if (soundPool != null) {
-            soundPool.play(streamId, volume, volume, 0, 0, 2);
+            streamId = soundPool.play(soundId, volume, volume, 0, 0, 2);
         }
     }
 }

@@ -34,13 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowStreamSoundPool.class)
 public class HarmoniumAppTest {
+    private ActivityController<HarmoniumActivity> controller;
     private HarmoniumActivity activity;
     private MainFragment fragment;
 
@@ -48,7 +51,8 @@ public class HarmoniumAppTest {
     public void startApp() {
         KeyboardView.keyUnit = 120;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(HarmoniumActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HarmoniumActivity.class).setup();
+        activity = controller.get();
         idle();
         fragment = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -64,10 +68,10 @@ public class HarmoniumAppTest {
     }
 
     /** The SoundPool held in a private field, seen through Robolectric's shadow. */
-    static ShadowSoundPool pool(Object owner, String field) throws Exception {
+    static ShadowStreamSoundPool pool(Object owner, String field) throws Exception {
         java.lang.reflect.Field f = owner.getClass().getDeclaredField(field);
         f.setAccessible(true);
-        return shadowOf((SoundPool) f.get(owner));
+        return (ShadowStreamSoundPool) shadowOf((SoundPool) f.get(owner));
     }
 
     /** Taps each key, then waits the gap: recording times taps by the wall clock. */
@@ -120,7 +124,7 @@ public class HarmoniumAppTest {
     }
 
     @Test
-    public void startPutsTheKeyboardIntoTheScroller() {
+    public void startPutsTheKeyboardIntoTheScroller() throws Exception {
         HorizontalScrollView keyScroll = activity.findViewById(R.id.key_scroll);
         assertSame(activity.keyboardView, keyScroll.getChildAt(0));
         KeyboardView keyboard = activity.keyboardView;
@@ -136,20 +140,26 @@ public class HarmoniumAppTest {
         }
         assertEquals(35, visibleSharps);
         assertTrue(keyboard.getWidth() > keyScroll.getWidth());
+        controller.destroy();
+        assertTrue(pool(keyboard, "keySounds").released && pool(keyboard, "playbackPool").released);
     }
 
     @Test
     public void touchDownPlaysTheKeysOwnClipAndNullSharpsPlayNothing() throws Exception {
         KeyboardView keyboard = activity.keyboardView;
-        ShadowSoundPool keySounds = pool(keyboard, "keySounds");
+        ShadowStreamSoundPool keySounds = pool(keyboard, "keySounds");
         touch(keyboard.blackKeys.get(2), MotionEvent.ACTION_DOWN);
         for (int res : keyboard.whiteKeyRes) assertFalse(keySounds.wasResourcePlayed(res));
         touch(keyboard.findViewById(R.raw.a4), MotionEvent.ACTION_DOWN);
         assertTrue(keySounds.wasResourcePlayed(R.raw.a4));
+        int stream = keySounds.lastStream();
         touch(keyboard.findViewById(R.raw.a4), MotionEvent.ACTION_UP);
+        assertTrue(keySounds.stopped.contains(stream));
         touch(keyboard.findViewById(R.raw.c3_), MotionEvent.ACTION_DOWN);
         assertTrue(keySounds.wasResourcePlayed(R.raw.c3_));
         assertFalse(keySounds.wasResourcePlayed(R.raw.c3));
+        touch(keyboard.findViewById(R.raw.c3_), MotionEvent.ACTION_UP);
+        assertTrue(keySounds.stopped.contains(keySounds.lastStream()));
     }
 
     @Test
@@ -219,13 +229,15 @@ public class HarmoniumAppTest {
         AlertDialog first = save("second");
         assertEquals("File Name already Exits", ShadowToast.getTextOfLatestToast());
         assertFalse(first == ShadowAlertDialog.getLatestAlertDialog());
+        save("recordKeys");
+        assertEquals("File Name already Exits", ShadowToast.getTextOfLatestToast());
         save("third");
         assertEquals(R.raw.c1, store.loadRecording("third").getNotes().get(0).key);
 
         recordButton.performClick();
         recordButton.performClick();
         assertEquals("No sound recorded", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, store.getRecordingKeys().size());
+        assertEquals(List.of("first", "second", "third"), store.getRecordingKeys());
     }
 
     @Test
@@ -254,9 +266,9 @@ public class HarmoniumAppTest {
     }
 
     @Test
-    public void playIconReplaysTheTakeWithItsGapsAndTheLastNoteReleasesItsKey() throws Exception {
+    public void playIconReplaysTheTakeWithItsGapsAndTheLastNoteRingsOutReleased() throws Exception {
         recordAndSave("tune", 300, R.raw.a4, R.raw.c3_, R.raw.e5);
-        ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        ShadowStreamSoundPool keySounds = pool(activity.keyboardView, "keySounds");
         keySounds.clearPlayed();
         activity.findViewById(R.id.play_list_bt).performClick();
         long start = System.currentTimeMillis();
@@ -273,8 +285,9 @@ public class HarmoniumAppTest {
         assertTrue(!a4.isPressed() && c3.isPressed() && keySounds.wasResourcePlayed(R.raw.c3_));
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertFalse(c3.isPressed() || e5.isPressed());
-        assertFalse(keySounds.wasResourcePlayed(R.raw.e5));
+        assertTrue(keySounds.wasResourcePlayed(R.raw.e5));
         idle();
+        assertFalse(keySounds.stopped.contains(keySounds.lastStream()));
         assertEquals("", MainFragment.selectedRecordName);
     }
 
@@ -282,8 +295,8 @@ public class HarmoniumAppTest {
     public void takeSavedWithALoopReplaysOnceTheLoopHasLoaded() throws Exception {
         activity.findViewById(R.id.loop_start_stop_bt).performClick();
         recordAndSave("with loop", 0, R.raw.g6, R.raw.f6_);
-        ShadowSoundPool playbackPool = pool(activity.keyboardView, "playbackPool");
-        ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        ShadowStreamSoundPool playbackPool = pool(activity.keyboardView, "playbackPool");
+        ShadowStreamSoundPool keySounds = pool(activity.keyboardView, "keySounds");
         keySounds.clearPlayed();
         Chronometer timer = activity.findViewById(R.id.piano_timer);
         activity.findViewById(R.id.play_list_bt).performClick();
@@ -296,13 +309,19 @@ public class HarmoniumAppTest {
         assertEquals(-1, playbackPool.getResourcePlaybacks(R.raw.l1).get(0).loop);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(keySounds.wasResourcePlayed(R.raw.g6));
+        int loopStream = playbackPool.lastStream();
+        idle();
+        assertTrue(playbackPool.stopped.contains(loopStream));
+        activity.findViewById(R.id.play_list_bt).performClick();
+        row(0, R.id.play_iv).performClick();
+        assertTrue(playbackPool.unloaded.contains(playbackPool.getResourcePlaybacks(R.raw.l1).get(0).soundId));
     }
 
     @Test
     public void pauseIconStopsAReplay() throws Exception {
         ShadowPausedAsyncTask.reset();
         recordAndSave("slow", 600, R.raw.a4, R.raw.c3_, R.raw.e5);
-        ShadowSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        ShadowStreamSoundPool keySounds = pool(activity.keyboardView, "keySounds");
         keySounds.clearPlayed();
         activity.findViewById(R.id.play_list_bt).performClick();
         row(0, R.id.play_iv).performClick();
@@ -315,6 +334,28 @@ public class HarmoniumAppTest {
             idle();
         }
         assertFalse(keySounds.wasResourcePlayed(R.raw.c3_));
+    }
+
+    @Test
+    public void aSecondReplayCancelsTheRunningOneAndPlaysThrough() throws Exception {
+        ShadowPausedAsyncTask.reset();
+        activity.findViewById(R.id.loop_start_stop_bt).performClick();
+        recordAndSave("looped", 600, R.raw.a4, R.raw.c3_, R.raw.e5);
+        recordAndSave("next", 300, R.raw.c2, R.raw.d2, R.raw.e2);
+        ShadowStreamSoundPool keySounds = pool(activity.keyboardView, "keySounds");
+        keySounds.clearPlayed();
+        activity.findViewById(R.id.play_list_bt).performClick();
+        row(0, R.id.play_iv).performClick();
+        pool(activity.keyboardView, "playbackPool").notifyResourceLoaded(R.raw.l1, true);
+        android.os.AsyncTask<?, ?, ?> first = activity.keyboardView.playbackTask;
+        activity.findViewById(R.id.play_list_bt).performClick();
+        row(1, R.id.play_iv).performClick();
+        assertTrue(first != null && first.isCancelled());
+        while (activity.keyboardView.playbackTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(keySounds.wasResourcePlayed(R.raw.d2));
     }
 
     @Test
@@ -338,7 +379,7 @@ public class HarmoniumAppTest {
 
     @Test
     public void loopListPlaysTheChosenLoopUntilItsPauseIcon() throws Exception {
-        ShadowSoundPool loops = pool(fragment, "soundPool");
+        ShadowStreamSoundPool loops = pool(fragment, "soundPool");
         activity.findViewById(R.id.loop_list_bt).performClick();
         assertEquals(49, list().getAdapter().getItemCount());
         assertEquals("loop 1", ((TextView) row(0, R.id.name_tv)).getText().toString());
@@ -363,7 +404,7 @@ public class HarmoniumAppTest {
 
     @Test
     public void loopButtonStartsLoop1OrTheChosenLoopAndStopsIt() throws Exception {
-        ShadowSoundPool loops = pool(fragment, "soundPool");
+        ShadowStreamSoundPool loops = pool(fragment, "soundPool");
         View loopButton = activity.findViewById(R.id.loop_start_stop_bt);
         loopButton.performClick();
         loops.notifyResourceLoaded(R.raw.l1, true);
@@ -371,6 +412,7 @@ public class HarmoniumAppTest {
         assertEquals(R.drawable.speaker_on_icon, background(R.id.loop_start_stop_bt));
         loopButton.performClick();
         assertEquals(R.drawable.speaker_off_icon, background(R.id.loop_start_stop_bt));
+        assertTrue(loops.stopped.contains(loops.lastStream()));
         activity.findViewById(R.id.loop_list_bt).performClick();
         row(39, R.id.play_iv).performClick();
         loops.notifyResourceLoaded(R.raw.kaharwa_beats_1, true);

@@ -40,6 +40,12 @@ public class HarmoniumActivity extends FragmentActivity {
         updateScreen();
     }
 
+    @Override
+    protected void onDestroy() {
+        keyboardView.release();
+        super.onDestroy();
+    }
+
     /**
      * Hides the status and navigation bars again, for example after a dialog brought them back.
      */
