@@ -524,6 +524,7 @@ public class MainFragment extends BaseFragment {
         selectedLoopId = id;
         loopPlaying = true;
         refreshHostView();
+        soundPool.unload(loopSoundId);
         // Playback starts in the load-complete listener
         loopSoundId = soundPool.load(getContext(), id, 1);
 
@@ -612,6 +613,8 @@ public class MainFragment extends BaseFragment {
             fragmentView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // The fragment may have been destroyed during the delay.
+                    if (!isAdded()) return;
                     try {
                         setupControls();
                     } catch (Exception e) {

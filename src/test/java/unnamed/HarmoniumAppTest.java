@@ -145,6 +145,14 @@ public class HarmoniumAppTest {
     }
 
     @Test
+    public void leavingBeforeTheKeyboardIsSetUpDoesNotCrash() {
+        ActivityController<HarmoniumActivity> early = Robolectric.buildActivity(HarmoniumActivity.class).setup();
+        idle();
+        early.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
     public void touchDownPlaysTheKeysOwnClipAndNullSharpsPlayNothing() throws Exception {
         KeyboardView keyboard = activity.keyboardView;
         ShadowStreamSoundPool keySounds = pool(keyboard, "keySounds");
@@ -409,6 +417,7 @@ public class HarmoniumAppTest {
         loopButton.performClick();
         loops.notifyResourceLoaded(R.raw.l1, true);
         assertEquals(-1, loops.getResourcePlaybacks(R.raw.l1).get(0).loop);
+        int loop1Sound = loops.getResourcePlaybacks(R.raw.l1).get(0).soundId;
         assertEquals(R.drawable.speaker_on_icon, background(R.id.loop_start_stop_bt));
         loopButton.performClick();
         assertEquals(R.drawable.speaker_off_icon, background(R.id.loop_start_stop_bt));
@@ -424,6 +433,7 @@ public class HarmoniumAppTest {
         loops.notifyResourceLoaded(R.raw.kaharwa_beats_1, true);
         assertTrue(loops.wasResourcePlayed(R.raw.kaharwa_beats_1));
         assertFalse(loops.wasResourcePlayed(R.raw.l1));
+        assertTrue(loops.unloaded.contains(loop1Sound));
     }
 
     @Test
