@@ -100,6 +100,14 @@ public class HarmoniumAppTest {
         save(name);
     }
 
+    /** Waits, running the main looper, until the running replay's task has finished. */
+    void awaitReplayEnd() throws InterruptedException {
+        while (activity.keyboardView.playbackTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     int background(int id) {
         return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
@@ -337,10 +345,7 @@ public class HarmoniumAppTest {
         assertEquals(R.drawable.pause_icon, iconOf(0));
         row(0, R.id.play_iv).performClick();
         assertEquals(View.GONE, list().getVisibility());
-        while (activity.keyboardView.playbackTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitReplayEnd();
         assertFalse(keySounds.wasResourcePlayed(R.raw.c3_));
     }
 
@@ -359,10 +364,7 @@ public class HarmoniumAppTest {
         activity.findViewById(R.id.play_list_bt).performClick();
         row(1, R.id.play_iv).performClick();
         assertTrue(first != null && first.isCancelled());
-        while (activity.keyboardView.playbackTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitReplayEnd();
         assertTrue(keySounds.wasResourcePlayed(R.raw.d2));
     }
 
