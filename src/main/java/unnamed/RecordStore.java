@@ -63,8 +63,8 @@ public class RecordStore {
      * Exact, case-sensitive match on the stored name.
      */
     public boolean hasRecording(String recordName){
-        ArrayList<String> allRecords = getRecordingKeys();
         if (recordName.equals("recordKeys")) return true;
+        ArrayList<String> allRecords = getRecordingKeys();
         for (int i = 0; i < allRecords.size(); i++) {
             if (allRecords.get(i).equals(recordName)){
                 return true;
