@@ -43,7 +43,7 @@ public class PlayItemAdapter extends RecyclerView.Adapter<RecyclerHolder> {
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup parent, int adapterPosition) {
+    public RecyclerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PlayItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.play_item_layout,parent,false));
     }
 
@@ -85,14 +85,14 @@ public class PlayItemAdapter extends RecyclerView.Adapter<RecyclerHolder> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemDelete(B(), items.get(B()).name);
+                        listener.onItemDelete(getBoundPosition(), items.get(getBoundPosition()).name);
                     }
                 }
             });
             playIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RecordItem item = items.get(B());
+                    RecordItem item = items.get(getBoundPosition());
                     // The flag and the icon are flipped right away, so the row is correct without
                     // a rebind. The listener then gets the new state.
                     if (item.selected) {
@@ -104,7 +104,7 @@ public class PlayItemAdapter extends RecyclerView.Adapter<RecyclerHolder> {
                     }
 
                     if (listener != null) {
-                        listener.onItemPlayChanged(B(), item.name, item.selected);
+                        listener.onItemPlayChanged(getBoundPosition(), item.name, item.selected);
                     }
                 }
             });

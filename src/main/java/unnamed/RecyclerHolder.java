@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Row holder that keeps the position it was last bound to, which B() returns to the row's click
- * listeners.
+ * Row holder that keeps the position it was last bound to, which getBoundPosition() returns to the
+ * row's click listeners.
  */
 public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
     private int boundPosition;
@@ -29,7 +29,7 @@ public abstract class RecyclerHolder extends RecyclerView.ViewHolder {
 
     protected abstract void resetViews();
 
-    public int B() {
+    public int getBoundPosition() {
         return boundPosition;
     }
 }
