@@ -135,10 +135,10 @@ public class MainFragment extends BaseFragment {
         fragmentView = inflater.inflate(R.layout.fragment_main, container, false);
         recordTimer=(Chronometer) fragmentView.findViewById(R.id.piano_timer);
         refreshHostView();
-        loopAd = createLoopAd();
-        loadLoopAd();
         recordAd = createRecordAd();
         loadRecordAd();
+        loopAd = createLoopAd();
+        loadLoopAd();
         return fragmentView;
     }
 
@@ -212,8 +212,8 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // When an ad is ready, the list opens from the ad's onAdClosed instead of here.
-                if (loopAd.isLoaded()){
-                    showLoopAd();
+                if (recordAd.isLoaded()){
+                    showRecordAd();
                 }else
                 loadRecordings();
             }
@@ -222,8 +222,8 @@ public class MainFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                // showRecordAd does nothing when no ad is loaded, so the loop list still opens.
-                showRecordAd();
+                // showLoopAd does nothing when no ad is loaded, so the loop list still opens.
+                showLoopAd();
                 showLoopList(v);
             }
         });
@@ -673,45 +673,11 @@ public class MainFragment extends BaseFragment {
         return loops;
     }
 
-    private InterstitialAd loopAd, recordAd;
+    private InterstitialAd recordAd, loopAd;
 
     /**
      * Gates the recordings list: closing the ad reloads the next ad and then opens the list. Both
      * ads use the same unit id string.
-     */
-    private InterstitialAd createLoopAd() {
-        InterstitialAd interstitialAd = new InterstitialAd(getContext());
-        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        interstitialAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdLoaded() {
-
-            }
-            @Override
-            public void onAdOpened() {
-
-            }
-            @Override
-            public void onAdClosed() {
-                loadLoopAd();
-                loadRecordings();
-            }
-        });
-        return interstitialAd;
-    }
-
-    private void loadLoopAd() {
-        loopAd.loadAd(new AdRequest.Builder().build());
-    }
-
-    private void showLoopAd() {
-        if (loopAd != null && loopAd.isLoaded()) {
-            loopAd.show();
-        }
-    }
-
-    /**
-     * Shown before the loop list. Closing it only reloads the next ad.
      */
     private InterstitialAd createRecordAd() {
         InterstitialAd interstitialAd = new InterstitialAd(getContext());
@@ -728,6 +694,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onAdClosed() {
                 loadRecordAd();
+                loadRecordings();
             }
         });
         return interstitialAd;
@@ -740,6 +707,39 @@ public class MainFragment extends BaseFragment {
     private void showRecordAd() {
         if (recordAd != null && recordAd.isLoaded()) {
             recordAd.show();
+        }
+    }
+
+    /**
+     * Shown before the loop list. Closing it only reloads the next ad.
+     */
+    private InterstitialAd createLoopAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+
+            }
+            @Override
+            public void onAdOpened() {
+
+            }
+            @Override
+            public void onAdClosed() {
+                loadLoopAd();
+            }
+        });
+        return interstitialAd;
+    }
+
+    private void loadLoopAd() {
+        loopAd.loadAd(new AdRequest.Builder().build());
+    }
+
+    private void showLoopAd() {
+        if (loopAd != null && loopAd.isLoaded()) {
+            loopAd.show();
         }
     }
 
