@@ -300,8 +300,7 @@ public class KeyboardView extends RelativeLayout {
     }
 
     public void notifyPlaybackStopped() {
-        HarmoniumActivity activity = (HarmoniumActivity) getContext();
-        activity.onPlaybackStopped();
+        ((HarmoniumActivity) getContext()).onPlaybackStopped();
     }
 
     public void shrinkKeys() {
@@ -439,7 +438,7 @@ public class KeyboardView extends RelativeLayout {
             if (i < recordedNotes.size()) {
                 if (i > 0) {
                     NoteEvent lastEve = recordedNotes.get(i - 1);
-                    Button btn = (Button) findViewById(lastEve.duration);
+                    Button btn = findViewById(lastEve.duration);
                     btn.setPressed(false);
                     // The previous key is released before the next one is pressed.
                     handleTouch(btn,MotionEvent.obtain(0,0,MotionEvent.ACTION_UP,0,0,0));
@@ -447,7 +446,7 @@ public class KeyboardView extends RelativeLayout {
                 NoteEvent event = recordedNotes.get(i);
                 // Replayed notes go through handleTouch, which would otherwise record them again.
                 recording = false;
-                Button btn = (Button) findViewById(event.duration);
+                Button btn = findViewById(event.duration);
 
                 if (i < recordedNotes.size() - 1) {
                     btn.setPressed(true);
@@ -467,7 +466,7 @@ public class KeyboardView extends RelativeLayout {
             playing = false;
             playbackPool.stop(playbackStreamId);
             for (int i = 0; i < recordedNotes.size(); i++) {
-                Button btn = (Button) findViewById(recordedNotes.get(i).duration);
+                Button btn = findViewById(recordedNotes.get(i).duration);
                 btn.setPressed(false);
                 // Releases every replayed key in case one is still shown pressed.
                 handleTouch(btn,MotionEvent.obtain(0,0,MotionEvent.ACTION_UP,0,0,0));

@@ -133,7 +133,7 @@ public class MainFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.fragment_main, container, false);
-        recordTimer=(Chronometer) fragmentView.findViewById(R.id.piano_timer);
+        recordTimer=fragmentView.findViewById(R.id.piano_timer);
         refreshHostView();
         recordAd = createRecordAd();
         loadRecordAd();
@@ -159,14 +159,14 @@ public class MainFragment extends BaseFragment {
                 streamId = MainFragment.this.soundPool.play(loopSoundId, volume, volume, 0, -1, 1f);
             }
         });
-        keyScroll = (HorizontalScrollView) fragmentView.findViewById(R.id.key_scroll);
-        scrollSeekBar = (SeekBar) fragmentView.findViewById(R.id.scroll_seek_bar);
-        recordStopButton = (Button) fragmentView.findViewById(R.id.record_stop_bt);
-        playListButton = (Button) fragmentView.findViewById(R.id.play_list_bt);
-        shareButton = (Button) fragmentView.findViewById(R.id.share_bt);
-        rateButton = (Button) fragmentView.findViewById(R.id.rate_bt);
-        loopListButton = (Button) fragmentView.findViewById(R.id.loop_list_bt);
-        loopStartStopButton = (Button) fragmentView.findViewById(R.id.loop_start_stop_bt);
+        keyScroll = fragmentView.findViewById(R.id.key_scroll);
+        scrollSeekBar = fragmentView.findViewById(R.id.scroll_seek_bar);
+        recordStopButton = fragmentView.findViewById(R.id.record_stop_bt);
+        playListButton = fragmentView.findViewById(R.id.play_list_bt);
+        shareButton = fragmentView.findViewById(R.id.share_bt);
+        rateButton = fragmentView.findViewById(R.id.rate_bt);
+        loopListButton = fragmentView.findViewById(R.id.loop_list_bt);
+        loopStartStopButton = fragmentView.findViewById(R.id.loop_start_stop_bt);
 
         pianoView = ((HarmoniumActivity) getContext()).keyboardView;
 
@@ -188,14 +188,14 @@ public class MainFragment extends BaseFragment {
                     // The loop state at the moment of stopping is stored with the notes.
                     // showSaveDialog then clears the loop.
                     showSaveDialog(pianoView.getSaveRecording(), loopPlaying, selectedLoopId);
-                    ((Button) v).setBackgroundResource(R.drawable.record_icon);
+                    v.setBackgroundResource(R.drawable.record_icon);
                     if (recordTimer!=null) {
                         recordTimer.setVisibility(View.INVISIBLE);
                         recordTimer.stop();
                     }
                 } else {
                     pianoView.startRecording();
-                    ((Button) v).setBackgroundResource(R.drawable.rec_stop_icon);
+                    v.setBackgroundResource(R.drawable.rec_stop_icon);
                     if (recordTimer!=null) {
                         // Resetting the base makes the timer count from zero for each take.
                         recordTimer.setBase(SystemClock.elapsedRealtime());
@@ -332,7 +332,7 @@ public class MainFragment extends BaseFragment {
             clearLoop();
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             View layout = View.inflate(getContext(), R.layout.save_file_layout, null);
-            final EditText nameField = (EditText) layout.findViewById(R.id.save_recording_et);
+            final EditText nameField = layout.findViewById(R.id.save_recording_et);
             nameField.setHint("record name");
             nameField.setSingleLine(true);
 

@@ -78,9 +78,9 @@ public class PlayItemAdapter extends RecyclerView.Adapter<RecyclerHolder> {
 
         public PlayItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name_tv);
-            playIcon = (ImageView) itemView.findViewById(R.id.play_iv);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.delete_iv);
+            nameView = itemView.findViewById(R.id.name_tv);
+            playIcon = itemView.findViewById(R.id.play_iv);
+            deleteIcon = itemView.findViewById(R.id.delete_iv);
             deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

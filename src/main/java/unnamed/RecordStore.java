@@ -23,8 +23,7 @@ public class RecordStore {
         preferences = context.getSharedPreferences("callername.harmonium", Context.MODE_PRIVATE);
     }
     public Recording loadRecording(String name) {
-        JsonHelper helper = new JsonHelper();
-        return helper.fromJson(preferences.getString(name, ""), Recording.class);
+        return new JsonHelper().fromJson(preferences.getString(name, ""), Recording.class);
     }
     public void saveRecording(Recording recording) {
         JsonHelper helper = new JsonHelper();

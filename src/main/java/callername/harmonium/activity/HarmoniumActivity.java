@@ -30,7 +30,7 @@ public class HarmoniumActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_harmonium);
-        itemList = (RecyclerView) findViewById(R.id.item_list);
+        itemList = findViewById(R.id.item_list);
         itemList.setLayoutManager(new LinearLayoutManager(this));
         keyboardView = new KeyboardView(this);
         viewReady = true;
