@@ -24,7 +24,7 @@ public class ShadowStreamSoundPool extends ShadowSoundPool {
     protected int _play(int soundId, float left, float right, int priority, int loop, float rate) {
         super._play(soundId, left, right, priority, loop, rate);
         started.add(10_000 + started.size());
-        return started.get(started.size() - 1);
+        return lastStream();
     }
 
     /** The stream that the last play started. */
